@@ -1,0 +1,10 @@
+// Stand-in for the Cocos2d-x engine's script bridge: it logs the script that the game would run.
+package org.cocos2dx.lib;
+
+import android.util.Log;
+
+public class Cocos2dxJavascriptJavaBridge {
+    public static void evalString(String script) {
+        Log.i("Cocos2dxJavascriptJavaBridge", script);
+    }
+}
