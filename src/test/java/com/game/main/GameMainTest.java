@@ -143,7 +143,7 @@ public class GameMainTest {
         int orders = server.orders.size();
         launch(true);
         BaseMain.pay(99);
-        assertTrue(waitFor(() -> logged("------------>查询商品成功", "")));
+        assertTrue(waitFor(() -> logged("------------>查询商品成功", "{\"code\":404")));
         assertFalse(waitFor(() -> server.orders.size() > orders || !sp("orderSn").isEmpty()));
     }
 
