@@ -22,8 +22,9 @@ public class HttpReqUtils {
                 String error;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    error = "HTTP " + connection.getResponseCode();
-                    if (connection.getResponseCode() == 200) {
+                    int code = connection.getResponseCode();
+                    error = "HTTP " + code;
+                    if (code == 200) {
                         try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
                             result = scanner.useDelimiter("\\A").next();
                         }
