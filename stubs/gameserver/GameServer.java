@@ -1,4 +1,4 @@
-// Stand-in for the game's server: answers the app's calls from its own goods, orders, events and platform settings.
+// Stand-in for the game's server: keeps its own goods, orders, events and platform settings.
 package gameserver;
 
 import android.net.Uri;
@@ -22,7 +22,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class GameServer implements HttpHandler {
-    private static final String GOODS = "{\"1\":{\"name\":\"钻石\",\"goodsDesc\":\"60钻石\",\"price\":600},\"2\":{\"name\":\"月卡\",\"goodsDesc\":\"30天\",\"price\":3000}}";
+    private static final String GOODS = "{\"1\":{\"name\":\"钻石\",\"goodsDesc\":\"60钻石\",\"price\":600}}";
     private static GameServer running;
     public final List<String> events = new CopyOnWriteArrayList<>();
     public final Map<String, Integer> orders = new ConcurrentHashMap<>();
@@ -41,8 +41,7 @@ public class GameServer implements HttpHandler {
         String answer = "{\"code\":404}";
         try {
             answer = answer(Uri.parse(exchange.getRequestURI().toString()));
-        } catch (Exception e) {
-            System.out.println("game server: " + e);
+        } catch (Exception unknown) {
         }
         byte[] body = answer.getBytes("UTF-8");
         exchange.sendResponseHeaders(200, body.length);
@@ -55,7 +54,6 @@ public class GameServer implements HttpHandler {
         switch (uri.getPath()) {
             case "/events":
                 events.add(uri.getQueryParameter("type") + "/" + uri.getQueryParameter("name"));
-                System.out.println("game server: event " + uri.getQuery());
                 return "{\"code\":200}";
             case "/platform":
                 return data("{\"initial\":{\"type\":0,\"time\":3}}");

@@ -1,4 +1,4 @@
-// Stand-in for the Cocos2d-x engine's activity (the renderer is not rebuilt): there is no GL thread, so GL tasks run on the UI thread.
+// Stand-in for the Cocos2d-x engine's activity: with no GL thread, GL tasks run on the UI thread.
 package org.cocos2dx.lib;
 
 import android.app.Activity;

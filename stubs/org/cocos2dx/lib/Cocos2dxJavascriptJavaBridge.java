@@ -1,4 +1,4 @@
-// Stand-in for the Cocos2d-x engine's script bridge: it logs the script that the game would run.
+// Stand-in for the Cocos2d-x script bridge: logs each script.
 package org.cocos2dx.lib;
 
 import android.util.Log;
