@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.View;
+import android.view.WindowManager;
 
 import com.util.JsUtil;
 import com.xy.customview.ViewUtils;
@@ -17,10 +17,9 @@ public class GameMain extends BaseMain {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        View decorView = getWindow().getDecorView();
-        decorView.setSystemUiVisibility(5894);
-        if (Build.VERSION.SDK_INT >= 28) {
-            getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
+        getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         FloatUtils.addFloat(this);
         ViewUtils.setAuditview(this);
@@ -33,12 +32,12 @@ public class GameMain extends BaseMain {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitGame();
             return false;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -54,7 +53,7 @@ public class GameMain extends BaseMain {
         try {
             Intent launchIntentForPackage = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
             if (launchIntentForPackage != null) {
-                launchIntentForPackage.addFlags(67108864);
+                launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(launchIntentForPackage);
             }
             android.os.Process.killProcess(android.os.Process.myPid());

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.*;
 import android.os.Looper;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import com.play.sdk.Configure;
@@ -178,7 +178,7 @@ public class GameMainTest {
     @Test
     public void backKey_exitsThroughSdk() throws Exception {
         GameMain act = launch(false);
-        act.onKeyDown(4, null);
+        act.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(waitFor(act::isFinishing));
     }
 
