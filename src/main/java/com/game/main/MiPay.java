@@ -42,8 +42,7 @@ public class MiPay extends IPay {
         super.parse(this.act);
         MiCommplatform.getInstance().onUserAgreed(this.act);
         try {
-            String string = Configure.getString(this.act, "initial");
-            JSONObject jSONObject = new JSONObject(string);
+            JSONObject jSONObject = new JSONObject(Configure.getString(this.act, "initial"));
             this.intype = jSONObject.getInt("type");
             this.time = jSONObject.getInt("time");
         } catch (Exception unused) {
@@ -84,7 +83,7 @@ public class MiPay extends IPay {
     }
 
     private void setTips() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.act, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.act, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setCancelable(false);
         builder.setTitle("登录提示").setMessage("您没有登录成功，是否重新登录 ?").setNegativeButton(" 重新登录", new DialogInterface.OnClickListener() {
             @Override
@@ -159,7 +158,7 @@ public class MiPay extends IPay {
                 if (i4 != -18006) {
                     if (i4 == -102) {
                         SpUtils.put(MiPay.this.act, "orderSn", "");
-                        Toast.makeText(MiPay.this.act, "login fail", 1).show();
+                        Toast.makeText(MiPay.this.act, "login fail", Toast.LENGTH_LONG).show();
                         return;
                     } else if (i4 != -12) {
                         if (i4 == 0) {
@@ -181,7 +180,7 @@ public class MiPay extends IPay {
                     }
                 }
                 SpUtils.put(MiPay.this.act, "orderSn", "");
-                Toast.makeText(MiPay.this.act, "支付失败", 1).show();
+                Toast.makeText(MiPay.this.act, "支付失败", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -255,11 +254,10 @@ public class MiPay extends IPay {
             public void onSuccess(String str2) {
                 Log.i("------------>创建订单成功", str2 + "");
                 try {
-                    SpUtils.put(MiPay.this.act, "pay_actioncode", Integer.valueOf(i));
+                    SpUtils.put(MiPay.this.act, "pay_actioncode", i);
                     JSONObject jSONObject = new JSONObject(str2);
                     if (jSONObject.getInt("code") == 200) {
-                        String decode = AES.decode(jSONObject.getString("data"));
-                        MiPay.this.setPay(i, new JSONObject(decode).getString("orderSn"), str);
+                        MiPay.this.setPay(i, new JSONObject(AES.decode(jSONObject.getString("data"))).getString("orderSn"), str);
                     }
                 } catch (Exception unused) {
                 }
