@@ -23,27 +23,27 @@ public abstract class BaseMain extends Cocos2dxActivity {
         this.pay.exit(null);
     }
 
-    public static void pay(int i) {
-        main.pay.action(i, null);
+    public static void pay(int actionCode) {
+        main.pay.action(actionCode, null);
     }
 
     public static void gameMain() {
         main.pay.gameMain();
     }
 
-    public static void callPayBack(int i) {
-        main.pay.callPayBack(i);
+    public static void callPayBack(int result) {
+        main.pay.callPayBack(result);
     }
 
-    public static void payCallResult(int i, boolean z) {
-        Cocos2dxJavascriptJavaBridge.evalString("payCallResult(" + i + "," + z + ")");
+    public static void payCallResult(int actionCode, boolean success) {
+        Cocos2dxJavascriptJavaBridge.evalString("payCallResult(" + actionCode + "," + success + ")");
     }
 
-    public static void payResultCall(int i, boolean z, String str) {
-        Cocos2dxJavascriptJavaBridge.evalString("payResultCall(" + i + "," + z + ",\"" + str + "\")");
+    public static void payResultCall(int actionCode, boolean success, String msg) {
+        Cocos2dxJavascriptJavaBridge.evalString("payResultCall(" + actionCode + "," + success + ",\"" + msg + "\")");
     }
 
-    public static void payResultByLost(int i) {
-        Cocos2dxJavascriptJavaBridge.evalString("payResultByLost(" + i + ")");
+    public static void payResultByLost(int actionCode) {
+        Cocos2dxJavascriptJavaBridge.evalString("payResultByLost(" + actionCode + ")");
     }
 }

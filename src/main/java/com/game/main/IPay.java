@@ -12,11 +12,11 @@ public abstract class IPay {
 
     public abstract void init();
 
-    public abstract void action(int i, ICall iCall);
+    public abstract void action(int actionCode, ICall iCall);
 
     public abstract void gameMain();
 
-    public abstract void callPayBack(int i);
+    public abstract void callPayBack(int result);
 
     public void parse(Activity activity) {
         AdReqUtils.getInstance().init(activity);

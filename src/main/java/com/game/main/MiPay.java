@@ -42,9 +42,9 @@ public class MiPay extends IPay {
         super.parse(this.act);
         MiCommplatform.getInstance().onUserAgreed(this.act);
         try {
-            JSONObject jSONObject = new JSONObject(Configure.getString(this.act, "initial"));
-            this.intype = jSONObject.getInt("type");
-            this.time = jSONObject.getInt("time");
+            JSONObject initial = new JSONObject(Configure.getString(this.act, "initial"));
+            this.intype = initial.getInt("type");
+            this.time = initial.getInt("time");
         } catch (Exception unused) {
         }
         if (Configure.isOldUser(this.act)) {
@@ -63,18 +63,18 @@ public class MiPay extends IPay {
     public void login() {
         MiCommplatform.getInstance().miLogin(this.act, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int i, MiAccountInfo miAccountInfo) {
+            public void finishLoginProcess(int code, MiAccountInfo miAccountInfo) {
                 MiPay.this.isLogin = false;
-                if (i == -102 || i == -12) {
+                if (code == -102 || code == -12) {
                     MiPay.this.setTips();
-                } else if (i == 0) {
+                } else if (code == 0) {
                     MiPay.this.isLogin = true;
                     SpUtils.put(MiPay.this.act, "isUserLogin", 1);
                     AdReqUtils.getInstance().getPlatform();
                     if (MiPay.this.isGame) {
-                        String str = SpUtils.getStr(MiPay.this.act, "orderSn");
-                        if (str != null && !str.equals("")) {
-                            MiPay.this.setQueryOrder(str);
+                        String orderSn = SpUtils.getStr(MiPay.this.act, "orderSn");
+                        if (orderSn != null && !orderSn.equals("")) {
+                            MiPay.this.setQueryOrder(orderSn);
                         }
                     }
                 }
@@ -100,81 +100,81 @@ public class MiPay extends IPay {
     }
 
     @Override
-    public void action(int i, ICall iCall) {
+    public void action(int actionCode, ICall iCall) {
         if (!this.isLogin) {
             login();
             return;
         }
-        String str = SpUtils.getStr(this.act, "orderSn");
-        if (str != null && !str.equals("")) {
-            setQueryOrder(str);
+        String orderSn = SpUtils.getStr(this.act, "orderSn");
+        if (orderSn != null && !orderSn.equals("")) {
+            setQueryOrder(orderSn);
         } else {
-            getGameGoodsID(i);
+            getGameGoodsID(actionCode);
         }
     }
 
     @Override
     public void gameMain() {
         this.isGame = true;
-        String str = SpUtils.getStr(this.act, "orderSn");
-        if (this.isLogin && str != null && !str.equals("")) {
-            setQueryOrder(str);
+        String orderSn = SpUtils.getStr(this.act, "orderSn");
+        if (this.isLogin && orderSn != null && !orderSn.equals("")) {
+            setQueryOrder(orderSn);
         }
     }
 
     @Override
-    public void callPayBack(int i) {
-        if (i == 1) {
-            String str = SpUtils.getStr(this.act, "orderSn");
-            if (str != null && !str.equals("")) {
-                setReportOrder(str, true);
-                setUpAppOrder(str, 4);
+    public void callPayBack(int result) {
+        if (result == 1) {
+            String orderSn = SpUtils.getStr(this.act, "orderSn");
+            if (orderSn != null && !orderSn.equals("")) {
+                setReportOrder(orderSn, true);
+                setUpAppOrder(orderSn, 4);
                 SpUtils.put(this.act, "orderSn", "");
             }
         }
     }
 
-    private void setPay(final int i, final String str, String str2) {
-        int i2 = 0;
+    private void setPay(final int actionCode, final String orderSn, String goods) {
+        int price = 0;
         try {
-            JSONObject jSONObject = new JSONObject(str2);
-            jSONObject.getString("name");
-            jSONObject.getString("goodsDesc");
-            i2 = jSONObject.getInt("price");
+            JSONObject json = new JSONObject(goods);
+            json.getString("name");
+            json.getString("goodsDesc");
+            price = json.getInt("price");
         } catch (Exception unused) {
         }
-        SpUtils.put(this.act, "orderSn", str);
+        SpUtils.put(this.act, "orderSn", orderSn);
         MiBuyInfo miBuyInfo = new MiBuyInfo();
-        miBuyInfo.setCpOrderId(str);
+        miBuyInfo.setCpOrderId(orderSn);
         miBuyInfo.setCpUserInfo("cpUserInfo");
-        int i3 = i2 / 100;
-        if (i3 <= 0) {
-            i3 = 1;
+        int amount = price / 100;
+        if (amount <= 0) {
+            amount = 1;
         }
-        miBuyInfo.setAmount(i3);
+        miBuyInfo.setAmount(amount);
         MiCommplatform.getInstance().miUniPay(this.act, miBuyInfo, new OnPayProcessListener() {
             @Override
-            public void finishPayProcess(int i4) {
-                if (i4 != -18006) {
-                    if (i4 == -102) {
+            public void finishPayProcess(int code) {
+                if (code != -18006) {
+                    if (code == -102) {
                         SpUtils.put(MiPay.this.act, "orderSn", "");
                         Toast.makeText(MiPay.this.act, "login fail", Toast.LENGTH_LONG).show();
                         return;
-                    } else if (i4 != -12) {
-                        if (i4 == 0) {
+                    } else if (code != -12) {
+                        if (code == 0) {
                             ((BaseMain) MiPay.this.act).runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (JsUtil.islib() == 2) {
-                                        BaseMain.payCallResult(i, true);
+                                        BaseMain.payCallResult(actionCode, true);
                                     } else {
-                                        BaseMain.payResultCall(i, true, "支付成功");
+                                        BaseMain.payResultCall(actionCode, true, "支付成功");
                                     }
-                                    MiPay.this.setUpAppOrder(str, 1);
+                                    MiPay.this.setUpAppOrder(orderSn, 1);
                                 }
                             });
                             return;
-                        } else if (i4 != -18004 && i4 != -18003) {
+                        } else if (code != -18004 && code != -18003) {
                             return;
                         }
                     }
@@ -185,22 +185,22 @@ public class MiPay extends IPay {
         });
     }
 
-    private void setReportOrder(String str, boolean z) {
+    private void setReportOrder(String orderSn, boolean delivered) {
         MiReportOrder miReportOrder = new MiReportOrder();
-        miReportOrder.setCpOrderId(str);
-        miReportOrder.setDelivery(z);
-        miReportOrder.setErrMsg(z ? "发货成功" : "发货失败");
+        miReportOrder.setCpOrderId(orderSn);
+        miReportOrder.setDelivery(delivered);
+        miReportOrder.setErrMsg(delivered ? "发货成功" : "发货失败");
         MiCommplatform.getInstance().miReportOrder(miReportOrder);
     }
 
-    private void setQueryOrder(String str) {
-        if (str == null || str.equals("")) {
+    private void setQueryOrder(String orderSn) {
+        if (orderSn == null || orderSn.equals("")) {
             return;
         }
-        MiCommplatform.getInstance().queryOrderStatus(str, new QueryOrderCallback() {
+        MiCommplatform.getInstance().queryOrderStatus(orderSn, new QueryOrderCallback() {
             @Override
-            public void queryResult(String str2) {
-                if (str2.equals("TRADE_SUCCESS")) {
+            public void queryResult(String status) {
+                if (status.equals("TRADE_SUCCESS")) {
                     if (MiPay.this.alertDialog == null) {
                         MiPay.this.alertDialog = new AlertDialog.Builder(MiPay.this.act).setTitle("提示").setMessage("您有一个订单付费成功，礼品未发放，点击领取礼品会自动发放！").setNegativeButton("领取礼品", new DialogInterface.OnClickListener() {
                             @Override
@@ -221,65 +221,65 @@ public class MiPay extends IPay {
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int code) {
                 SpUtils.put(MiPay.this.act, "orderSn", "");
             }
         });
     }
 
-    private void getGameGoodsID(final int i) {
-        AdReqUtils.getInstance().getGameGoodsID(i + "", new HttpReqUtils.HttpCallBack() {
+    private void getGameGoodsID(final int actionCode) {
+        AdReqUtils.getInstance().getGameGoodsID(actionCode + "", new HttpReqUtils.HttpCallBack() {
             @Override
-            public void onSuccess(String str) {
-                Log.i("------------>查询商品成功", str + "");
+            public void onSuccess(String response) {
+                Log.i("------------>查询商品成功", response + "");
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    if (jSONObject.getInt("code") == 200) {
-                        MiPay.this.getGoodsSend(i, AES.decode(jSONObject.getString("data")));
+                    JSONObject json = new JSONObject(response);
+                    if (json.getInt("code") == 200) {
+                        MiPay.this.getGoodsSend(actionCode, AES.decode(json.getString("data")));
                     }
                 } catch (Exception unused) {
                 }
             }
 
             @Override
-            public void OnFailure(String str) {
-                Log.i("------------>查询商品失败", str + "");
+            public void OnFailure(String error) {
+                Log.i("------------>查询商品失败", error + "");
             }
         });
     }
 
-    private void getGoodsSend(final int i, final String str) {
-        AdReqUtils.getInstance().getGoodsSend(i + "", new HttpReqUtils.HttpCallBack() {
+    private void getGoodsSend(final int actionCode, final String goods) {
+        AdReqUtils.getInstance().getGoodsSend(actionCode + "", new HttpReqUtils.HttpCallBack() {
             @Override
-            public void onSuccess(String str2) {
-                Log.i("------------>创建订单成功", str2 + "");
+            public void onSuccess(String response) {
+                Log.i("------------>创建订单成功", response + "");
                 try {
-                    SpUtils.put(MiPay.this.act, "pay_actioncode", i);
-                    JSONObject jSONObject = new JSONObject(str2);
-                    if (jSONObject.getInt("code") == 200) {
-                        MiPay.this.setPay(i, new JSONObject(AES.decode(jSONObject.getString("data"))).getString("orderSn"), str);
+                    SpUtils.put(MiPay.this.act, "pay_actioncode", actionCode);
+                    JSONObject json = new JSONObject(response);
+                    if (json.getInt("code") == 200) {
+                        MiPay.this.setPay(actionCode, new JSONObject(AES.decode(json.getString("data"))).getString("orderSn"), goods);
                     }
                 } catch (Exception unused) {
                 }
             }
 
             @Override
-            public void OnFailure(String str2) {
-                Log.i("------------>创建订单失败", str2 + "");
+            public void OnFailure(String error) {
+                Log.i("------------>创建订单失败", error + "");
             }
         });
     }
 
-    private void setUpAppOrder(String str, int i) {
-        AdReqUtils.getInstance().setUpAppOrder(str, i, new HttpReqUtils.HttpCallBack() {
+    private void setUpAppOrder(String orderSn, int status) {
+        AdReqUtils.getInstance().setUpAppOrder(orderSn, status, new HttpReqUtils.HttpCallBack() {
             @Override
-            public void onSuccess(String str2) {
-                Log.i("------------>修改订单成功", str2 + "");
+            public void onSuccess(String response) {
+                Log.i("------------>修改订单成功", response + "");
             }
 
             @Override
-            public void OnFailure(String str2) {
-                Log.i("------------>消耗失败", str2 + "");
+            public void OnFailure(String error) {
+                Log.i("------------>消耗失败", error + "");
             }
         });
     }
@@ -290,8 +290,8 @@ public class MiPay extends IPay {
         try {
             MiCommplatform.getInstance().miAppExit(this.act, new OnExitListner() {
                 @Override
-                public void onExit(int i) {
-                    if (i == 10001) {
+                public void onExit(int code) {
+                    if (code == 10001) {
                         if (exitListener == null) {
                             MiPay.this.act.finish();
                             return;

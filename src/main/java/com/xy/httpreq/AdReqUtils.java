@@ -32,18 +32,18 @@ public class AdReqUtils {
     public void getPlatform() {
         HttpReqUtils.get(this.url + "platform", new HttpReqUtils.HttpCallBack() {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String response) {
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    if (jSONObject.getInt("code") == 200) {
-                        SpUtils.put(AdReqUtils.this.context, "platform", AES.decode(jSONObject.getString("data")));
+                    JSONObject json = new JSONObject(response);
+                    if (json.getInt("code") == 200) {
+                        SpUtils.put(AdReqUtils.this.context, "platform", AES.decode(json.getString("data")));
                     }
                 } catch (Exception unused) {
                 }
             }
 
             @Override
-            public void OnFailure(String str) {
+            public void OnFailure(String error) {
             }
         });
     }

@@ -9,9 +9,9 @@ import java.util.Scanner;
 
 public class HttpReqUtils {
     public interface HttpCallBack {
-        void onSuccess(String str);
+        void onSuccess(String response);
 
-        void OnFailure(String str);
+        void OnFailure(String error);
     }
 
     public static void get(final String url, final HttpCallBack httpCallBack) {

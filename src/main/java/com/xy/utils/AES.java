@@ -8,9 +8,9 @@ import javax.crypto.spec.SecretKeySpec;
 public class AES {
     public static final String KEY = "jjbxMiGameKey016";
 
-    public static String decode(String str) throws Exception {
+    public static String decode(String data) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY.getBytes("UTF-8"), "AES"));
-        return new String(cipher.doFinal(Base64.decode(str, Base64.DEFAULT)), "UTF-8");
+        return new String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), "UTF-8");
     }
 }
